@@ -1,0 +1,6 @@
+// Stand-in for Play Billing (no store here): only what BillingUtil calls.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
