@@ -219,6 +219,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
         // This assumes the remove-ads item is the second entry in R.menu.main, so reordering the
         // menu hides the wrong item after purchase.
         nav_pro_item = menu.getItem(1);
+        nav_pro_item.setVisible(!isPro);
         return true;
     }
 
@@ -274,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
 
             @Override
             public void InterstitialClosed() {
-
+                showActionBar();
             }
 
             @Override
@@ -452,7 +453,8 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
 
         isPro = true;
 
-        // The menu may not be inflated yet when billing reports a purchase, hence the null check.
+        // The menu may not be inflated yet when billing reports a purchase, hence the null check;
+        // onCreateOptionsMenu then hides the item itself.
         if (nav_pro_item != null) {
             nav_pro_item.setVisible(false);
         }
