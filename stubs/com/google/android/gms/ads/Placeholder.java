@@ -19,7 +19,7 @@ public final class Placeholder {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    public static void paint(TextView view, int colour) {
+    static void paint(TextView view, int colour) {
         view.setText("Ad");
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.BLACK);
