@@ -79,6 +79,8 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
     private InterstitialHelperNativeAdOnly interstitialHelperNativeAdOnly;
     private InterstitialAd interstitialAd;
 
+    private InnerRecevier innerRecevier;
+
     private Toolbar toolbar;
 
     @Override
@@ -159,7 +161,8 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
 
         initAds();
 
-        registerReceiver(new InnerRecevier(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        innerRecevier = new InnerRecevier();
+        registerReceiver(innerRecevier, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
 
@@ -475,6 +478,12 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
             App.appOpenManager.showAdIfAvailable();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(innerRecevier);
+        super.onDestroy();
     }
 
 }

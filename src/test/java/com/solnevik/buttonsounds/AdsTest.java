@@ -137,5 +137,8 @@ public class AdsTest {
         controller.pause().stop().restart().start().resume();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertFalse(App.isHome);
+
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
     }
 }
