@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         billingUtil = new BillingUtil(this);
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
 
     private void setBaner() {
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout layout = findViewById(R.id.banner_container);
 
         mAdView = new AdView(this);
 
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
 
     @Override
     public void hideBanner() {
-        ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.GONE);
+        findViewById(R.id.banner_container).setVisibility(View.GONE);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
         // The banner becomes visible only after a successful load, so it never shows an empty
         // container.
         if (isLoadedBanner)
-            ((LinearLayout) findViewById(R.id.banner_container)).setVisibility(View.VISIBLE);
+            findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
 
     }
 
