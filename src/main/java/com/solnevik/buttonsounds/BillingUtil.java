@@ -100,7 +100,7 @@ public class BillingUtil {
 
                 if (response == BillingClient.BillingResponseCode.OK) {
                     Log.e("purchaseListener123", "onPurchasesStart: true");
-                    isConnected.setValue(new Boolean(true));
+                    isConnected.setValue(true);
                 }
             }
 
@@ -218,7 +218,7 @@ public class BillingUtil {
                 // Pro is unlocked only after acknowledgement succeeds and only for article_id.
                 // Other SKUs are still acknowledged but unlock nothing.
                 if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && isArticle){
-                    isPurshased.setValue(new Boolean(true));
+                    isPurshased.setValue(true);
                 }
             }
         };
