@@ -151,12 +151,6 @@ public class BillingUtil {
 
         boolean isPurshased = false;
 
-        List<String> skuList = new ArrayList<>();
-        skuList.add("sps_air_horn_pro");
-
-        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder().setSkusList(skuList)
-        .setType(BillingClient.SkuType.INAPP);
-
         List<Purchase> purchases = mBillingClient.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList();
 
         if (purchases != null
@@ -246,7 +240,6 @@ public class BillingUtil {
                     for (SkuDetails skuDetails : skuDetailsList) {
                         String sku = skuDetails.getSku();
                         String price = skuDetails.getPrice();
-                        String currency = skuDetails.getPriceCurrencyCode();
 
                         // Only this SKU updates the price LiveData. Any other returned SKU is just
                         // logged.
