@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://search?q=pub:" + BuildConfig.developer_name)));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/search?q=pub:" + BuildConfig.developer_name)));
         }
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain {
     private void setInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(BuildConfig.AdMob_Interstitial);
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
